@@ -1,0 +1,5 @@
+package com.eltavo.learn.thailite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
