@@ -128,6 +128,7 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 		
 		holder.title.setTextSize(sizeText);
 		final int phraseId = groups.get(groupPosition).getId();
+		final PhraseGroup group = groups.get(groupPosition);
 		
 		if(groups.get(groupPosition).getFavourite()==1){
 			holder.favourite.setImageResource(R.drawable.ic_fav_press);
@@ -156,8 +157,8 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 					SQLiteDatabase db = phraseSQLHelper.getWritableDatabase();
 					ContentValues cv = new ContentValues();
 					cv.put("favourite", 0);
-					// Only the database row and the icon change here; the PhraseGroup in groups
-					// keeps its old favourite value.
+					// The group keeps the new value too, so a rebound row shows it.
+					group.setFavourite(0);
 					db.update("phrase", cv, "_id=" + phraseId, null);
 					db.close();
 				}else {
@@ -167,6 +168,7 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 					SQLiteDatabase db = phraseSQLHelper.getWritableDatabase();
 					ContentValues cv = new ContentValues();
 					cv.put("favourite", 1);
+					group.setFavourite(1);
 					db.update("phrase", cv, "_id=" + phraseId, null);
 					db.close();
 				}
