@@ -200,6 +200,7 @@ public class CategoryActivity extends SherlockListActivity {
 			  
 			cursor.moveToNext();
 		}
+		cursor.close();
 		CategoryArrayAdapter adapter = new CategoryArrayAdapter(getBaseContext());
 		adapter.setData(aList);
 		setListAdapter(adapter);

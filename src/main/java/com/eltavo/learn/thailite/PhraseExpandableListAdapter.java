@@ -91,10 +91,10 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 			System.out.println("app_package = "+ns);
 			// Resolves the clip name to a raw resource id in the package named by app_package.
 			int id = context.getResources().getIdentifier(sound, "raw", ns);
-			// reset() stops any clip still playing before the field is replaced, so clips do not
-			// overlap.
+			// release() stops any clip still playing and frees its player before the field is
+			// replaced, so clips do not overlap.
 			if(clip!=null)
-				clip.reset();
+				clip.release();
 			clip = MediaPlayer.create(context, id);
 			clip.start();
 		}
@@ -259,7 +259,7 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 		        String ns = context.getString(R.string.app_package);
 		        int id = context.getResources().getIdentifier(soundName, "raw", ns);
 		        if(clip!=null)
-					clip.reset();
+					clip.release();
 				clip = MediaPlayer.create(context, id);
 				clip.start();
 			

@@ -59,6 +59,7 @@ public class QuizActivity extends SherlockActivity implements
 	 */
 	int currentQuizPos = 0;
 	private MediaPlayer clip;
+	private MyDatabaseHelper phraseSQLHelper;
 	int categoryId;
 
 	// Menu items
@@ -180,6 +181,15 @@ public class QuizActivity extends SherlockActivity implements
 		displayQuiz(currentQuizPos);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Frees the player of the last clip played, if any.
+		if (clip != null) {
+			clip.release();
+		}
+	}
+
 	/**
 	 * Builds one Quiz per phrase in the category, then gives each three wrong answers taken from
 	 * other phrases and shuffles the order.
@@ -246,6 +256,8 @@ public class QuizActivity extends SherlockActivity implements
 				Quiz q = aList.get(i);
 				answers = q.getAnswers();
 				int[] quizIds = new int[4];
+				// Unfilled slots hold -1, so phrase 0 can be picked as a wrong answer.
+				Arrays.fill(quizIds, -1);
 				quizIds[0] = i;
 				for (int j = 1; j < 4; j++) {
 					r = generator.nextInt(categLength);
@@ -278,6 +290,8 @@ public class QuizActivity extends SherlockActivity implements
 			}
 
 			quiz = aList;
+			quizCursor.close();
+			phraseSQLHelper.close();
 
 		}
 
@@ -338,9 +352,9 @@ public class QuizActivity extends SherlockActivity implements
 					int resId = context.getResources().getIdentifier(
 							q.getSound(), "raw", app_package);
 
-					// The previous player is reset before being replaced, so clips do not overlap.
+					// The previous player is released before being replaced, so clips do not overlap.
 					if (clip != null) {
-						clip.reset();
+						clip.release();
 					}
 					clip = MediaPlayer.create(context, resId);
 					clip.start();
@@ -389,7 +403,7 @@ public class QuizActivity extends SherlockActivity implements
 	}
 
 	private Cursor getPhrasesByCategory(int category) {
-		MyDatabaseHelper phraseSQLHelper = new MyDatabaseHelper(getBaseContext());
+		phraseSQLHelper = new MyDatabaseHelper(getBaseContext());
 		SQLiteDatabase db = phraseSQLHelper.getReadableDatabase();
 
 		// category is an int, so the selection reads e.g. "category_id= 3".

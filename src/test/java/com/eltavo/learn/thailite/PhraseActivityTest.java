@@ -103,6 +103,7 @@ public class PhraseActivityTest {
 		assertFalse(list.isGroupExpanded(0));
 		assertTrue(list.isGroupExpanded(1));
 		assertPlayed("thank_you_m");
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("playClickAtPhrasePref", false).commit();
 		int played = players.size();
@@ -131,6 +132,8 @@ public class PhraseActivityTest {
 		assertEquals(View.GONE, thanks.findViewById(R.id.txtTips).getVisibility());
 		thanks.performClick();
 		assertPlayed("thank_you_f");
+		thanks.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
 	}
 
 	private static SearchView searchView(View view) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,7 +49,8 @@ public class QuizActivityTest {
 		ShadowMediaPlayer[] clip = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> clip[0] = shadow);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra("category_id", 1);
-		QuizActivity activity = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+		ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+		QuizActivity activity = controller.get();
 		assertEquals("Quiz 1 / 5", text(activity, R.id.quizPos));
 		assertFalse(activity.findViewById(R.id.prev).isEnabled());
 		assertTrue(activity.findViewById(R.id.next).isEnabled());
@@ -78,6 +80,9 @@ public class QuizActivityTest {
 		activity.findViewById(R.id.btnSound).performClick();
 		assertEquals(ShadowMediaPlayer.State.STARTED, clip[0].getState());
 		assertNotEquals(DataSource.toDataSource("android.resource://com.eltavo.learn.thailite/0"), clip[0].getDataSource());
+		ShadowMediaPlayer first = clip[0];
+		activity.findViewById(R.id.btnSound).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
 
 		for (int i = 0; i < 4; i++) {
 			activity.findViewById(R.id.next).performClick();
@@ -87,6 +92,8 @@ public class QuizActivityTest {
 		assertFalse(activity.findViewById(R.id.next).isEnabled());
 		activity.findViewById(R.id.prev).performClick();
 		assertEquals("Quiz 4 / 5", text(activity, R.id.quizPos));
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, clip[0].getState());
 	}
 
 	@Test
