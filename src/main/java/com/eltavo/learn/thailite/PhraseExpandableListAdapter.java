@@ -78,7 +78,7 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 			PhraseGroup group = (PhraseGroup)getGroup(groupPosition);
 			// Auto-play uses the first child's sound, so every group needs at least one child. An
 			// empty list throws IndexOutOfBoundsException.
-			PhraseChild child = (PhraseChild)group.getChildren().get(0);
+			PhraseChild child = group.getChildren().get(0);
 			String sound;
 			// Any value other than "female", including an unset one, picks the male clip. For
 			// example, sound "hello" becomes "hello_f" or "hello_m".
@@ -221,23 +221,23 @@ public class PhraseExpandableListAdapter extends BaseExpandableListAdapter{
 		// applies when the row is next bound.
 		String sound = "";
 		if(sharedPrefs.getString("typeOfVoice", "").equals("female"))
-			sound = ((PhraseChild)groups.get(groupPosition).getChildren().get(childPosition)).getSound() +"_f";
+			sound = groups.get(groupPosition).getChildren().get(childPosition).getSound() +"_f";
 		else
-			sound = ((PhraseChild)groups.get(groupPosition).getChildren().get(childPosition)).getSound() +"_m";
+			sound = groups.get(groupPosition).getChildren().get(childPosition).getSound() +"_m";
 		
 		final String soundName= sound;
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		float sizeText = Float.parseFloat(settings.getString("textSize", "16"));
 		
-		holder.translation.setText(((PhraseChild)groups.get(groupPosition).getChildren().get(childPosition)).getTranslation());
+		holder.translation.setText(groups.get(groupPosition).getChildren().get(childPosition).getTranslation());
 		// The translation is drawn 2 units larger than the other texts, for example 18 when
 		// textSize is 16.
 		holder.translation.setTextSize(2.0f + sizeText);
-		holder.pronounciation.setText(((PhraseChild)groups.get(groupPosition).getChildren().get(childPosition)).getPronounciation());
+		holder.pronounciation.setText(groups.get(groupPosition).getChildren().get(childPosition).getPronounciation());
 		holder.pronounciation.setTextSize(sizeText);
 		
-		String tip = ((PhraseChild)groups.get(groupPosition).getChildren().get(childPosition)).getTips();
+		String tip = groups.get(groupPosition).getChildren().get(childPosition).getTips();
 		
 		holder.tips.setTextSize(sizeText);
 		// Null or empty tips are hidden with GONE so the row takes no space for them.
