@@ -210,7 +210,7 @@ public class QuizActivity extends SherlockActivity implements
 			Random generator = new Random();
 			quizCursor.moveToFirst();
 			while (!quizCursor.isAfterLast()) {
-				answers = new String[4];
+				answers = new String[Quiz.NUMBER_OF_ANSWERS];
 				question = quizCursor.getString(quizCursor
 						.getColumnIndex("phrase"));
 				SharedPreferences settings = PreferenceManager
@@ -255,15 +255,15 @@ public class QuizActivity extends SherlockActivity implements
 			for (int i = 0; i < categLength; i++) {
 				Quiz q = aList.get(i);
 				answers = q.getAnswers();
-				int[] quizIds = new int[4];
+				int[] quizIds = new int[Quiz.NUMBER_OF_ANSWERS];
 				// Unfilled slots hold -1, so phrase 0 can be picked as a wrong answer.
 				Arrays.fill(quizIds, -1);
 				quizIds[0] = i;
-				for (int j = 1; j < 4; j++) {
+				for (int j = 1; j < Quiz.NUMBER_OF_ANSWERS; j++) {
 					r = generator.nextInt(categLength);
 					// Repeats are rejected only with more than four phrases; with four or fewer, a
 					// question can show the same answer more than once.
-					if (categLength > 4) {
+					if (categLength > Quiz.NUMBER_OF_ANSWERS) {
 						while (is_in_array(r, quizIds)) {
 							r = generator.nextInt(categLength);
 						}
