@@ -66,10 +66,9 @@ public class Quiz {
 		Random random = new Random();
 		
 		// Randomly determine the new position for the correct answer.
-		int newQuestionPos = random.nextInt(NUMBER_OF_ANSWERS);
 		int newAnswerPos = random.nextInt(NUMBER_OF_ANSWERS);
 		
-		// Swap the elements at these random selections.
+		// Swap the correct answer into that position.
 		
 		String temp = answers[newAnswerPos];
 		answers[newAnswerPos] = answers[correctAnswerPos];
