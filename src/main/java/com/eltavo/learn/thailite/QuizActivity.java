@@ -203,7 +203,7 @@ public class QuizActivity extends SherlockActivity implements
 
 		List<Quiz> aList = new ArrayList<Quiz>();
 
-		String question, sound, pronounciation, translation;
+		String phrase, sound, pronounciation, translation;
 		String[] answers;
 		int categLength = 1;
 		if (quizCursor != null) {
@@ -211,7 +211,7 @@ public class QuizActivity extends SherlockActivity implements
 			quizCursor.moveToFirst();
 			while (!quizCursor.isAfterLast()) {
 				answers = new String[Quiz.NUMBER_OF_ANSWERS];
-				question = quizCursor.getString(quizCursor
+				phrase = quizCursor.getString(quizCursor
 						.getColumnIndex("phrase"));
 				SharedPreferences settings = PreferenceManager
 						.getDefaultSharedPreferences(getBaseContext());
@@ -240,7 +240,7 @@ public class QuizActivity extends SherlockActivity implements
 
 				// Slot 0 holds this phrase's own text, and the 0 passed with it marks that slot as
 				// correct until randomize moves it.
-				answers[0] = question;
+				answers[0] = phrase;
 				Quiz q = new Quiz(translation, pronounciation, sound, answers,
 						0);
 				aList.add(q);
@@ -269,11 +269,11 @@ public class QuizActivity extends SherlockActivity implements
 						}
 					}
 					quizIds[j] = r;
-					Quiz question_copy = aList.get(r);
+					Quiz otherQuiz = aList.get(r);
 					// Earlier rows are already randomized, so the phrase is read through the
 					// correct-answer index rather than slot 0.
-					a = question_copy.getCorrectAnswer();
-					answers[j] = question_copy.getAnswers()[a];
+					a = otherQuiz.getCorrectAnswer();
+					answers[j] = otherQuiz.getAnswers()[a];
 				}
 				q.setAnswers(answers);
 				q.randomize();
@@ -300,11 +300,11 @@ public class QuizActivity extends SherlockActivity implements
 	/**
 	 * Linear search; the arrays here have four entries.
 	 */
-	private boolean is_in_array(int startValue, int[] array) {
+	private boolean is_in_array(int value, int[] array) {
 		boolean returnValue = false;
 		int arrayLength = array.length;
 		for (int i = 0; i < arrayLength; i++) {
-			if (array[i] == startValue) {
+			if (array[i] == value) {
 				returnValue = true;
 				break;
 			}
